@@ -299,6 +299,7 @@ public class Gallery extends Activity {
 		                
 		                
 		                //refresh the screen
+		                imagePaths = keptPaths;
 		                if(keptPaths.size() == 0){
 							// With nothing kept, the adapter gets null rather than an empty list.
 							adapter.refreshMedia(null);
