@@ -42,8 +42,8 @@ public class Utils {
 		Arrays.sort(listFiles);
 		for (File file : listFiles) {
 			String name = file.getName();
-			String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-			if (file.isFile() && FILE_EXTN.contains(ext))
+			int dot = name.lastIndexOf('.');
+			if (file.isFile() && dot >= 0 && FILE_EXTN.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT)))
 				filePaths.add(file.getAbsolutePath());
 		}
 		return filePaths;

@@ -82,7 +82,7 @@ public class GalleryTest {
 	@Test
 	public void showsTheSavedPicturesInThreeSquareColumnsAndAgainOnResume() throws Exception {
 		ArrayList<String> paths = Pictures.make("b.png", "a.JPG", "c.jpeg");
-		Pictures.make("notes.txt");
+		Pictures.make("notes.txt", "png");
 		start();
 
 		assertEquals(Arrays.asList(paths.get(1), paths.get(0), paths.get(2)), shown());
