@@ -196,8 +196,8 @@ public class Gallery extends Activity {
 					if(selection[i]  == true)
 					{
 						total++;
-						String pathtodel = imagePaths.get(i);
-						pathsToShare.add(pathtodel);
+						String pathToShare = imagePaths.get(i);
+						pathsToShare.add(pathToShare);
 					}
 				}
 				
